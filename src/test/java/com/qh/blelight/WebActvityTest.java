@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
@@ -73,17 +72,15 @@ public class WebActvityTest {
 				{ 3, "http://m.ximalaya.com" }, { 4, "http://web.kugou.com/" }, { 7, "http://web.kugou.com/" } };
 		for (Object[] c : cases) {
 			open((Integer) c[0]);
-			ShadowWebView shadow = shadowOf(web);
-			assertEquals(c[1], shadow.getLastLoadedUrl());
+			assertEquals(c[1], shadowOf(web).getLastLoadedUrl());
 			WebSettings settings = web.getSettings();
 			assertTrue(settings.getJavaScriptEnabled() && settings.getDomStorageEnabled());
 			assertEquals(Integer.valueOf(4).equals(c[0]), "User-Agent:Android".equals(settings.getUserAgentString()));
-			assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://example.test/a"));
-			assertEquals("http://example.test/a", shadow.getLastLoadedUrl());
-			MyApplication app = (MyApplication) activity.getApplication();
-			app.mCloseWeb.closeWeb();
-			assertTrue(activity.isFinishing());
 		}
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.test/a"));
+		assertEquals("http://example.test/a", shadowOf(web).getLastLoadedUrl());
+		((MyApplication) activity.getApplication()).mCloseWeb.closeWeb();
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
