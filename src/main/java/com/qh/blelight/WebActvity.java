@@ -117,6 +117,10 @@ public class WebActvity extends Activity {
 		// released view.
 		isRun = false;
 		cycHandler.removeCallbacks(mRunnable);
+		// A page opened since may already have stored its own callback.
+		if(mMyApplication.mCloseWeb==mCloseWeb){
+			mMyApplication.mCloseWeb = null;
+		}
 		myWeb.removeAllViews();
 		myWeb.destroy();
 		super.onDestroy();
