@@ -52,8 +52,7 @@ public class WebActvity extends Activity {
 		myWeb = (WebView) findViewById(R.id.myWeb);
 		WebSettings webSettings = myWeb.getSettings();
 		 webSettings.setJavaScriptEnabled(true);
-		 // -1 is WebSettings.LOAD_DEFAULT.
-		 webSettings.setCacheMode(-1);  
+		 webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);  
 		 webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		 webSettings.setLoadWithOverviewMode(true);  
 		 webSettings.setAppCacheEnabled(true);
