@@ -49,7 +49,7 @@ public class WebActvity extends Activity {
 		init();
 		mMyApplication = (MyApplication) getApplication();
 		mMyApplication.mCloseWeb = mCloseWeb;
-		myWeb = (WebView) findViewById(R.id.myWeb);
+		myWeb = findViewById(R.id.myWeb);
 		WebSettings webSettings = myWeb.getSettings();
 		 webSettings.setJavaScriptEnabled(true);
 		 webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);  
@@ -139,13 +139,13 @@ public class WebActvity extends Activity {
 	}
 	private Handler mHandler = new Handler();
 	private void init(){
-		rel_btns = (RelativeLayout) findViewById(R.id.rel_btns);
-		rel_bottom = (RelativeLayout) findViewById(R.id.rel_bottom);
-		img_web_back=(ImageView) findViewById(R.id.img_web_back);
-		img_web_next = (ImageView) findViewById(R.id.img_web_next);
-		img_web_close = (ImageView) findViewById(R.id.img_web_close);
-		img_web_home = (ImageView) findViewById(R.id.img_web_home);
-		img_hop = (ImageView) findViewById(R.id.img_hop);
+		rel_btns = findViewById(R.id.rel_btns);
+		rel_bottom = findViewById(R.id.rel_bottom);
+		img_web_back=findViewById(R.id.img_web_back);
+		img_web_next = findViewById(R.id.img_web_next);
+		img_web_close = findViewById(R.id.img_web_close);
+		img_web_home = findViewById(R.id.img_web_home);
+		img_hop = findViewById(R.id.img_hop);
 		img_web_back.setOnClickListener(myOnClickListener);
 		img_web_next.setOnClickListener(myOnClickListener);
 		img_web_close.setOnClickListener(myOnClickListener);

@@ -42,10 +42,10 @@ public class WebSelectActvity extends Activity {
 		return flag;
 	}
 	private void init(){
-		img_web1 = (ImageView) findViewById(R.id.img_web1);
-		img_web2 = (ImageView) findViewById(R.id.img_web2);
-		img_web3 = (ImageView) findViewById(R.id.img_web3);
-		img_web4 = (ImageView) findViewById(R.id.img_web4);
+		img_web1 = findViewById(R.id.img_web1);
+		img_web2 = findViewById(R.id.img_web2);
+		img_web3 = findViewById(R.id.img_web3);
+		img_web4 = findViewById(R.id.img_web4);
 	}
 	/**
 	 * The four handlers differ only in the type number, 1 to 4. That number is both stored in the
